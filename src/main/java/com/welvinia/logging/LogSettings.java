@@ -1,6 +1,6 @@
 package com.welvinia.logging;
 
-import com.welvinia.lib.logging.provider.LoggerProvider;
+import com.welvinia.logging2.LoggerProvider;
 
 import java.util.logging.Logger;
 

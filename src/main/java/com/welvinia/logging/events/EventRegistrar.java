@@ -11,7 +11,7 @@ import java.util.Set;
 
 import com.welvinia.common.logging.bukkit.config.MessageConfig;
 import com.welvinia.lib.logging.bukkit.reflect.DebugFlags;
-import com.welvinia.lib.logging.check.Preconditions;
+import com.welvinia.check.Preconditions;
 
 import org.bukkit.Bukkit;
 import org.bukkit.event.Event;

@@ -4,7 +4,7 @@ import com.welvinia.logging.LogSettings;
 import com.welvinia.logging.events.EventPriorityRegistry;
 import com.welvinia.common.logging.bukkit.flags.DebugFlags;
 import com.welvinia.common.logging.bukkit.sound.Sounds;
-import com.welvinia.common.logging.util.Preconditions;
+import com.welvinia.check.Preconditions;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;

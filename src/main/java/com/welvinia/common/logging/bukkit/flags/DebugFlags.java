@@ -1,0 +1,6 @@
+package com.welvinia.common.logging.bukkit.flags;
+
+public class DebugFlags
+{
+    public static boolean active;
+}
