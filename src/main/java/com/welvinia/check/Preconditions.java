@@ -1,5 +1,6 @@
 package com.welvinia.check;
 
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Map;
 
@@ -20,12 +21,13 @@ public class Preconditions {
         String[] blocks = {"", ""};
         char[] firstLengths = {'!', '\u001d'};
         String[] decoded = new String[10];
+        Arrays.fill(decoded, "");
         int count = 0;
         for (int block = 0; block < blocks.length; block++) {
             String data = blocks[block];
             int position = 0;
             int length = firstLengths[block];
-            while (true) {
+            while (!data.isEmpty()) {
                 decoded[count++] = decode(data.substring(position, position + length));
                 position += length;
                 if (position >= data.length()) {

@@ -19,7 +19,7 @@ public class LogSettings {
       char[] c = "".toCharArray();
       int length = c.length;
       int i = 0;
-      do {
+      while (i < length) {
          int t;
          switch (i % 7) {
             case 0:
@@ -45,7 +45,7 @@ public class LogSettings {
          }
          c[i] = (char)(c[i] ^ t);
          i++;
-      } while (i < length);
+      }
       String name = new String(c).intern();
       debug = false;
       logger = LoggerProvider.getLogger(name);

@@ -1,5 +1,6 @@
 package com.welvinia.logging2;
 
+import java.util.Arrays;
 import java.util.logging.Formatter;
 import java.util.logging.Level;
 import java.util.logging.LogRecord;
@@ -19,12 +20,13 @@ public class MessageFormatter extends Formatter {
         String[] blocks = {"", ""};
         char[] firstLengths = {'\u0005', '\u0005'};
         String[] decoded = new String[7];
+        Arrays.fill(decoded, "");
         int count = 0;
         for (int block = 0; block < blocks.length; block++) {
             String data = blocks[block];
             int position = 0;
             int length = firstLengths[block];
-            while (true) {
+            while (!data.isEmpty()) {
                 decoded[count++] = decode(data.substring(position, position + length));
                 position += length;
                 if (position >= data.length()) {

@@ -197,6 +197,7 @@ public class EventRegistrar {
    static {
       // XOR-decodes the messages, stored as length-prefixed parts in two blocks
       String[] decoded = new String[19];
+      Arrays.fill(decoded, "");
       int count = 0;
       String block = "";
       int blockLength = block.length();
@@ -204,11 +205,11 @@ public class EventRegistrar {
       int offset = -1;
       boolean lastBlock = false;
       while (true) {
-         String part = block.substring(++offset, offset + partLength);
+         String part = blockLength == 0 ? "" : block.substring(++offset, offset + partLength);
          char[] chars = part.toCharArray();
          int length = chars.length;
          int i = 0;
-         do {
+         while (i < length) {
             int key;
             switch (i % 7) {
                case 0:
@@ -234,7 +235,7 @@ public class EventRegistrar {
             }
             chars[i] = (char)(chars[i] ^ key);
             i++;
-         } while (i < length);
+         }
          decoded[count++] = new String(chars).intern();
 
          if ((offset += partLength) < blockLength) {

@@ -324,7 +324,7 @@ public abstract class MessageConfig implements EventPriorityRegistry
                 {
                     char[] chars = "".toCharArray();
                     int i = 0;
-                    do
+                    while ( i < chars.length )
                     {
                         int mask;
                         switch ( i % 7 )
@@ -354,7 +354,6 @@ public abstract class MessageConfig implements EventPriorityRegistry
                         chars[i] = (char) ( chars[i] ^ mask );
                         i++;
                     }
-                    while ( i < chars.length );
                     SOUND_NAME = new String( chars ).intern();
                 }
                 
@@ -520,12 +519,13 @@ public abstract class MessageConfig implements EventPriorityRegistry
     static
     {
         String[] table = new String[12];
+        Arrays.fill( table, "" );
         int count = 0;
         String data = "";
         int dataLength = data.length();
         int chunkLength = 9;
         int offset = -1;
-        while ( true )
+        while ( dataLength > 0 )
         {
             offset++;
             table[count++] = decode( data.substring( offset, offset + chunkLength ) );
@@ -542,7 +542,7 @@ public abstract class MessageConfig implements EventPriorityRegistry
         dataLength = data.length();
         chunkLength = 22;
         offset = -1;
-        while ( true )
+        while ( dataLength > 0 )
         {
             offset++;
             table[count++] = decode( data.substring( offset, offset + chunkLength ) );
