@@ -15,7 +15,7 @@ public class PrintingPlayer implements Player {
     public final List<String> received = new CopyOnWriteArrayList<>();
     private final String name;
     private final Set<String> permissions = new HashSet<>();
-    private final Location location = new Location(0, 64, 0);
+    private final Location location = new Location();
 
     public PrintingPlayer(String name, String... permissions) {
         this.name = name;
