@@ -1,5 +1,6 @@
 package com.welvinia.logging2;
 
+import java.util.Arrays;
 import java.util.logging.Logger;
 
 /**
@@ -12,7 +13,9 @@ public class LoggerProvider {
     public static Logger getLogger(String loggerName) {
         Logger bukkitLogger = Logger.getLogger(loggerName);
         bukkitLogger.setUseParentHandlers(false);
-        bukkitLogger.addHandler(new Log4jHandler());
+        if (Arrays.stream(bukkitLogger.getHandlers()).noneMatch(Log4jHandler.class::isInstance)) {
+            bukkitLogger.addHandler(new Log4jHandler());
+        }
         return bukkitLogger;
     }
 

@@ -103,7 +103,7 @@ public class MessageFormatter extends Formatter {
             if (loggerName != null && !loggerName.isEmpty()) { // add log channel name
                 resultBuilder.append(loggerName + labels[2]);
             }
-            resultBuilder.append(record.getMessage());
+            resultBuilder.append(formatMessage(record));
             resultBuilder.append(labels[6]);
             result = resultBuilder.toString();
         }

@@ -61,6 +61,16 @@ class LoggingTest {
     }
 
     @Test
+    void aLoggerAskedForTwiceLogsOnceWithItsParameters() {
+        LoggerProvider.getLogger("test.twice");
+        Logger logger = LoggerProvider.getLogger("test.twice");
+        int before = events.size();
+        logger.log(java.util.logging.Level.INFO, "{0} has {1} coins", new Object[]{"Steve", 5});
+        assertEquals(before + 1, events.size());
+        assertTrue(last().getMessage().getFormattedMessage().contains("Steve has 5 coins"));
+    }
+
+    @Test
     void sharedLoggerReachesLog4j() {
         LogSettings.logger.warning("shared warning");
         assertEquals(Level.WARN, last().getLevel());

@@ -13,10 +13,10 @@ public enum ChatColor {
         this.code = code;
     }
 
-    /** Turns altColorChar followed by a colour or format code into the section-sign code. */
+    /** Turns altColorChar followed by a colour or format code into the section-sign code; null is refused. */
     public static String translateAlternateColorCodes(char altColorChar, String text) {
         if (text == null) {
-            return null;
+            throw new IllegalArgumentException("text is null");
         }
         char[] chars = text.toCharArray();
         for (int i = 0; i < chars.length - 1; i++) {

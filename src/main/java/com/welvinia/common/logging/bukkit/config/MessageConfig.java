@@ -46,7 +46,8 @@ public abstract class MessageConfig implements EventPriorityRegistry
     
     public String getColoredString( String path, String defaultValue )
     {
-        return ChatColor.translateAlternateColorCodes( '&', plugin.getConfig().getString( STRINGS[0] + path, defaultValue ) );
+        String text = plugin.getConfig().getString( STRINGS[0] + path, defaultValue );
+        return text == null ? null : ChatColor.translateAlternateColorCodes( '&', text );
     }
     
     public String getDefaultColoredString( String path )
@@ -221,7 +222,8 @@ public abstract class MessageConfig implements EventPriorityRegistry
     
     public static String getColoredString( ConfigurationSection cfg, String path, String defaultString )
     {
-        return ChatColor.translateAlternateColorCodes( '&', cfg.getString( path, defaultString ) );
+        String text = cfg.getString( path, defaultString );
+        return text == null ? null : ChatColor.translateAlternateColorCodes( '&', text );
     }
     
     public static void sendNews( CommandSender target, String message )

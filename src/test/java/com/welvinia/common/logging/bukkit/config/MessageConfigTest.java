@@ -1,6 +1,7 @@
 package com.welvinia.common.logging.bukkit.config;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -91,6 +92,7 @@ class MessageConfigTest {
         assertEquals(List.of(), MessageConfig.getStringList(cfg, "missing"));
         assertEquals("\u00a77c", MessageConfig.getColoredString(cfg, "one", null));
         assertEquals("\u00a7bd", MessageConfig.getColoredString(cfg, "missing", "&bd"));
+        assertNull(MessageConfig.getColoredString(cfg, "missing", null));
     }
 
     @Test
