@@ -46,8 +46,7 @@ public abstract class MessageConfig implements EventPriorityRegistry
     
     public String getColoredString( String path, String defaultValue )
     {
-        String text = plugin.getConfig().getString( STRINGS[0] + path, defaultValue );
-        return text == null ? null : ChatColor.translateAlternateColorCodes( '&', text );
+        return getColoredString( plugin.getConfig(), STRINGS[0] + path, defaultValue );
     }
     
     public String getDefaultColoredString( String path )
