@@ -10,7 +10,7 @@ import java.util.Map;
 import java.util.Set;
 
 import com.welvinia.common.logging.bukkit.config.MessageConfig;
-import com.welvinia.lib.logging.bukkit.reflect.DebugFlags;
+import com.welvinia.lib.logging.bukkit.reflect.Reflection;
 import com.welvinia.check.Preconditions;
 
 import org.bukkit.Bukkit;
@@ -126,7 +126,7 @@ public class EventRegistrar {
          }
 
          final Class<? extends Event> eventClass = method.getParameterTypes()[0].asSubclass(Event.class);
-         Field field = DebugFlags.findField(JavaPluginLoader.class, strings[0], true);
+         Field field = Reflection.findField(JavaPluginLoader.class, strings[0], true);
          method.setAccessible(true);
          EventExecutor executor = (target, event) -> {
             int stateNow = state;
@@ -179,11 +179,11 @@ public class EventRegistrar {
             // otherwise build the executor reflectively
             try {
                Class<?> executorClass = Class.forName(strings[6]);
-               executor = (EventExecutor) DebugFlags.findConstructor(executorClass, new Class[]{Plugin.class, Method.class, eventClass})
+               executor = (EventExecutor) Reflection.findConstructor(executorClass, new Class[]{Plugin.class, Method.class, eventClass})
                      .newInstance(executor, plugin, method, eventClass);
-               Field timingsField = DebugFlags.findField(executorClass, strings[16], true);
+               Field timingsField = Reflection.findField(executorClass, strings[16], true);
                timingsField.setAccessible(true);
-               timingsField.set(executor, DebugFlags.invokeStatic(Class.forName(strings[1]), strings[4],
+               timingsField.set(executor, Reflection.invokeStatic(Class.forName(strings[1]), strings[4],
                      new Object[]{plugin.getName(), strings[3] + listener.getClass().getName() + strings[17] + eventClass.getSimpleName() + ""}));
             } catch (Throwable ignored) {
             }

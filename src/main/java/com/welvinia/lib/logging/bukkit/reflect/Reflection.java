@@ -4,7 +4,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-public class DebugFlags {
+public class Reflection {
 
    // The named field of the class, or of its superclasses when asked; null where there is none
    public static Field findField(Class<?> clazz, String name, boolean searchSuperclasses) {
