@@ -95,9 +95,9 @@ public class Preconditions {
     /**
      * Throws if the expression is false, with the message followed by the argument.
      */
-    public static void checkArgument(boolean expression, String msg, double errorMessageTemplate) {
+    public static void checkArgument(boolean expression, String errorMessageTemplate, double errorMessageArg) {
         if (!expression) {
-            throw new IllegalArgumentException(msg + errorMessageTemplate);
+            throw new IllegalArgumentException(errorMessageTemplate + errorMessageArg);
         }
     }
 
