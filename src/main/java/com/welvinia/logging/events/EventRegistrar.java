@@ -32,27 +32,25 @@ public class EventRegistrar {
    private static final String[] strings;
 
    public static List<Class<?>> findEventTypes(Class<?> clazz) {
-      List<Class<?>> segment = new ArrayList<>();
+      List<Class<?>> eventTypes = new ArrayList<>();
       int currentState = state;
       Method[] methods = clazz.getDeclaredMethods();
-      int count = methods.length;
-      for ( int index = 0; index < count; index++) {
+      for ( int index = 0; index < methods.length; index++) {
          Class<?>[] params = methods[index].getParameterTypes();
-         int length = params.length;
-         for ( int i = 0; i < length; i++) {
+         for ( int i = 0; i < params.length; i++) {
             if (currentState != 0) {
                break;
             }
-            Class<?> aClass = params[i];
+            Class<?> parameterType = params[i];
             boolean isEvent;
             try {
-               isEvent = Event.class.isAssignableFrom(aClass);
+               isEvent = Event.class.isAssignableFrom(parameterType);
             } catch (SecurityException ex) {
                throw ex;
             }
             if (isEvent) {
                try {
-                  segment.add(aClass);
+                  eventTypes.add(parameterType);
                } catch (SecurityException ex) {
                   throw ex;
                }
@@ -68,7 +66,7 @@ public class EventRegistrar {
             state = currentState;
          }
 
-         return segment;
+         return eventTypes;
       } catch (SecurityException ex) {
          throw ex;
       }
