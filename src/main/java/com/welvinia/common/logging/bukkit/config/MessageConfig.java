@@ -200,13 +200,13 @@ public abstract class MessageConfig implements EventPriorityRegistry
             }
             if ( lines.size() > 0 )
             {
-                List<String> lines2 = new ArrayList();
+                List<String> coloredLines = new ArrayList();
                 for ( String line : lines )
                 {
-                    lines2.add( ChatColor.translateAlternateColorCodes( '&', line ) );
+                    coloredLines.add( ChatColor.translateAlternateColorCodes( '&', line ) );
                 }
                 
-                return lines2;
+                return coloredLines;
             }
             
         }
@@ -314,7 +314,6 @@ public abstract class MessageConfig implements EventPriorityRegistry
             delay = 0;
         }
         
-        final int fDelay = delay;
         try
         {
             new BukkitRunnable()
@@ -378,7 +377,7 @@ public abstract class MessageConfig implements EventPriorityRegistry
                     
                     p.sendMessage( newsItems.toArray( new String[0] ) );
                 }
-            }.runTaskLater( plugin, fDelay );
+            }.runTaskLater( plugin, delay );
             if ( debugCounter == 0 )
             {
                 return;
@@ -424,7 +423,7 @@ public abstract class MessageConfig implements EventPriorityRegistry
     public Map<String, EventPriority> put( String key, EventPriority value )
     {
         boolean flag = DebugFlags.active;
-        Preconditions.checkNotNull( (Object) key, STRINGS[6] );
+        Preconditions.checkNotNull( key, STRINGS[6] );
         try
         {
             Preconditions.checkNotNull( value, STRINGS[7] );
@@ -452,7 +451,7 @@ public abstract class MessageConfig implements EventPriorityRegistry
     public Map<String, EventPriority> remove( String key )
     {
         boolean flag = DebugFlags.active;
-        Preconditions.checkNotNull( (Object) key, STRINGS[8] );
+        Preconditions.checkNotNull( key, STRINGS[8] );
         try
         {
             if ( flag )
